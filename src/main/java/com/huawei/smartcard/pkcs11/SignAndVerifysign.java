@@ -58,7 +58,7 @@ public class SignAndVerifysign {
 		int plainLen = bPlain.length;
 
 		//对要签名的数据串进行摘要：首先声明摘要算法
-		CK_MECHANISM digestMechan = new CK_MECHANISM();
+		CK_MECHANISM digestMechan = new CK_MECHANISM(PKCS11Constants.CKM_SHA_1);
 
 		//数据摘要
 		digestMechan.mechanism = PKCS11Constants.CKM_SHA_1;
@@ -67,7 +67,7 @@ public class SignAndVerifysign {
 		digestMechan.pParameter = null;
 
 		//签名算法
-		CK_MECHANISM mechanism = new CK_MECHANISM();
+		CK_MECHANISM mechanism = new CK_MECHANISM(PKCS11Constants.CKM_RSA_PKCS);
 		mechanism.mechanism = PKCS11Constants.CKM_RSA_PKCS;
 		mechanism.pParameter = null;
 
