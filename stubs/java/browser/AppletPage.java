@@ -18,6 +18,8 @@ import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.concurrent.CountDownLatch;
 
+import javax.swing.SwingUtilities;
+
 import netscape.javascript.JSException;
 import netscape.javascript.JSObject;
 
@@ -47,7 +49,8 @@ public class AppletPage extends JSObject implements AppletStub, AppletContext {
 		AppletPage page = new AppletPage(new URL(args[0]), args[1], args.length > 2 ? args[2] : "");
 		page.open();
 		page.left.await();
-		page.leave();
+		// On the event thread, so that stop() disposes the windows while the login thread may still dispose them
+		SwingUtilities.invokeAndWait(page::leave);
 		System.exit(0);
 	}
 
