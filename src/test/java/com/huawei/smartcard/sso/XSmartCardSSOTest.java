@@ -12,7 +12,6 @@ import java.applet.AppletContext;
 import java.applet.AppletStub;
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.net.URL;
 
 import org.junit.Test;
 
@@ -21,9 +20,7 @@ public class XSmartCardSSOTest {
 	private final File policy = new File(System.getProperty("user.home"), ".java.policy");
 
 	private AppletPage openPage() throws Exception {
-		AppletPage page = new AppletPage(new URL("https://127.0.0.1:1/wi/login.jsp"), "S1", "target/no-driver.so");
-		page.open();
-		return page;
+		return CertificatesTest.openPage("target/no-driver.so");
 	}
 
 	@Test
