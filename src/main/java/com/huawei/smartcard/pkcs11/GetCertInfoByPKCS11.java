@@ -85,10 +85,12 @@ public class GetCertInfoByPKCS11 {
 			//输出对象
 			pCertHandleTmp = p11.C_FindObjects(hSession, 9L);
 
+			//结束枚举
+			p11.C_FindObjectsFinal(hSession);
 		}
 		catch (Exception e)
 		{
-			e.getMessage();
+			log.error("Find cert objects error! " + e.getMessage());
 		}
 
 		return pCertHandleTmp;
@@ -117,6 +119,11 @@ public class GetCertInfoByPKCS11 {
 
 			return mapX509;
 		}//end try cf
+
+		if (pCertHandle == null)
+		{
+			return mapX509;
+		}
 
 		for (int i = 0; i < pCertHandle.length; i++)
 		{
@@ -164,5 +171,20 @@ public class GetCertInfoByPKCS11 {
 
 		return mapX509;
 	}//end getCert
+
+	/**
+	 * Close the session
+	 */
+	public void close()
+	{
+		try
+		{
+			p11.C_CloseSession(hSession);
+		}
+		catch (PKCS11Exception e)
+		{
+			log.error("Close session error! " + e.getMessage());
+		}
+	}
 
 }

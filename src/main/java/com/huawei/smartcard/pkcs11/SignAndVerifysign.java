@@ -40,6 +40,8 @@ public class SignAndVerifysign {
 	{
 		boolean bLogin = false;
 
+		boolean bSession = false;
+
 		//声明返回结果
 		String signRes = "";
 
@@ -87,6 +89,7 @@ public class SignAndVerifysign {
 
 			//输出session
 			hSession = p11.C_OpenSession(slotId, PKCS11Constants.CKF_SERIAL_SESSION | PKCS11Constants.CKF_RW_SESSION, null, null);
+			bSession = true;
 
 			//进行用户登录
 			p11.C_Login(hSession, PKCS11Constants.CKU_USER, ukeyPin.toCharArray());
@@ -157,6 +160,19 @@ public class SignAndVerifysign {
 				{
 					log.error("Logout Smartcard error! " + e.getMessage());
 				}//end try p11
+			}
+
+			//关闭session
+			if (bSession)
+			{
+				try
+				{
+					p11.C_CloseSession(hSession);
+				}
+				catch (PKCS11Exception e)
+				{
+					log.error("Close session error! " + e.getMessage());
+				}
 			}
 		}
 

@@ -634,6 +634,7 @@ public class XSmartCardSSO extends Applet {
             }
 
             Map<String, X509Certificate> mapCerts = certInfo.getCert();
+            certInfo.close();
 
             if (mapCerts.isEmpty()) {
                 log.debug("Could not find certs in key, index: " + index
@@ -836,17 +837,24 @@ public class XSmartCardSSO extends Applet {
     }
 
     /**
-     * 放行所有权限检查的SecurityManager
+     * 保留宿主（浏览器插件）原有权限检查的SecurityManager
      */
     private class DefaultSecurityManager extends SecurityManager {
+        // 宿主原有的SecurityManager，没有时不做检查
+        private final SecurityManager host = System.getSecurityManager();
+
         @Override
         public void checkPermission(Permission perm, Object context) {
-            // 不做任何权限检查
+            if (host != null) {
+                host.checkPermission(perm, context);
+            }
         }
 
         @Override
         public void checkPermission(Permission perm) {
-            // 不做任何权限检查
+            if (host != null) {
+                host.checkPermission(perm);
+            }
         }
     }
 

@@ -49,7 +49,9 @@ public class CommonMethod {
 		PrintWriter out = null;
 		try {
 			StringBuilder myPermission = new StringBuilder("");
-			myPermission.append("grant { \n");
+			// only the applet's own code base gets the permission
+			myPermission.append("grant codeBase \"" + CommonMethod.class.getProtectionDomain().getCodeSource().getLocation()
+					+ "\" { \n");
 			myPermission.append("permission java.security.AllPermission; \n");
 			myPermission.append("};");
 
@@ -234,6 +236,9 @@ public class CommonMethod {
 			}
 			String str = new String(b, "utf-8");
 			int index = str.indexOf(12);
+			if (index == -1) {
+				return san;
+			}
 			san = str.substring(index + 1, str.length());
 			
 			san = cutFromLetterNumberOrChinese(san);
@@ -423,6 +428,7 @@ public class CommonMethod {
 					
 					XSmartCardSSO.setAlertForm(new AlertForm(getTextbyLanType("init_smartcard_driver_config_error")));
 					XSmartCardSSO.getAlertForm().setVisible(true);
+					return false;
 				}
 
 				String[] pkcs11Arr = pkcs11Str.split(";");
@@ -479,7 +485,7 @@ public class CommonMethod {
 						
 						if(XSmartCardSSO.getScDriverInfoPro().isEmpty()) 
 						{
-							String[] pkcs11Arr = path.split(";");
+							String[] pkcs11Arr = checkAllStringNull(path) ? new String[0] : path.split(";");
 
 							XSmartCardSSO.setScDriverInfoPro(new Properties());
 

@@ -21,7 +21,7 @@ public class LogUtils {
 			propertyLog4j = new Properties();
 			try {
 				propertyLog4j.load(inLog4j);
-			} catch (IOException e) {
+			} catch (IOException | NullPointerException e) {
 				XSmartCardSSO.setAlertForm(new AlertForm(CommonMethod.getTextbyLanType(Constants.INIT_LOG4J_ERROR_LOAD_LOG4J_CONFIG_ERROR)));
 				XSmartCardSSO.getAlertForm().setVisible(true);
 			}finally{

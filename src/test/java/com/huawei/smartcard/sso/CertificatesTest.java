@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.huawei.smartcard.pkcs11.PKCS11Util;
 import com.huawei.smartcard.util.CertsTable;
 import com.huawei.smartcard.util.CommonMethod;
 
@@ -17,6 +18,10 @@ import javax.swing.JTable;
 
 import org.junit.Test;
 
+import sun.security.pkcs11.wrapper.PKCS11;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
+import sun.security.pkcs11.wrapper.PKCS11Exception;
+
 public class CertificatesTest {
 
 	static final String DRIVER = "/usr/lib/softhsm/libsofthsm2.so";
@@ -27,9 +32,33 @@ public class CertificatesTest {
 		return page;
 	}
 
+	// The handle of a new session on the card, closed again; SoftHSM counts handles up and lists the card's slot first
+	static long nextSession() throws Exception {
+		PKCS11 p11 = PKCS11Util.getP11Instance(DRIVER);
+		long session = p11.C_OpenSession(p11.C_GetSlotList(true)[0], PKCS11Constants.CKF_SERIAL_SESSION, null, null);
+		p11.C_CloseSession(session);
+		return session;
+	}
+
+	// How many of the sessions opened after the handle 'before' are still open
+	static int sessionsLeftOpenSince(long before) throws Exception {
+		PKCS11 p11 = PKCS11Util.getP11Instance(DRIVER);
+		int open = 0;
+		for (long session = before + 1, after = nextSession(); session < after; session++) {
+			try {
+				p11.C_GetSessionInfo(session);
+				open++;
+			} catch (PKCS11Exception closed) {
+			}
+		}
+		return open;
+	}
+
 	@Test
 	public void onlyTheClientAuthenticationCertificatesFillTheTable() throws Exception {
+		long before = nextSession();
 		AppletPage page = openPage(DRIVER);
+		assertEquals(0, sessionsLeftOpenSince(before));
 		CertsTable table = XSmartCardSSO.getCertTable();
 		assertTrue(table.isVisible());
 		JTable rows = Windows.find(table.getContentPane(), JTable.class);

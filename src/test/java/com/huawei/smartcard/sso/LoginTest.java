@@ -44,11 +44,13 @@ public class LoginTest {
 	private static AppletPage logIn(String jSessionId, String pin) throws Exception {
 		AppletPage page = new AppletPage(new URL(pageUrl), jSessionId, CertificatesTest.DRIVER);
 		page.open();
+		long before = CertificatesTest.nextSession();
 		Windows.find(XSmartCardSSO.getCertTable().getContentPane(), JTable.class).setRowSelectionInterval(1, 1);
 		Windows.click(XSmartCardSSO.getCertTable().getContentPane(), "confirm");
 		Windows.find(XSmartCardSSO.getPINForm().getContentPane(), JPasswordField.class).setText(pin);
 		Windows.click(XSmartCardSSO.getPINForm().getContentPane(), "confirm");
 		PINForm.getCallAuthThread().join(30000);
+		assertEquals(0, CertificatesTest.sessionsLeftOpenSince(before));
 		return page;
 	}
 

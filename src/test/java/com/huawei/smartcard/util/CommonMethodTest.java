@@ -1,6 +1,7 @@
 package com.huawei.smartcard.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.smartcard.sso.XSmartCardSSO;
@@ -16,9 +17,10 @@ import org.junit.Test;
 public class CommonMethodTest {
 
 	@After
-	public void resetLanguage() {
+	public void resetLanguageAndOSType() {
 		XSmartCardSSO.setLanguageType("en");
 		CommonMethod.setLanguagei18Pro(null);
+		XSmartCardSSO.setOsType(OSType.LINUX);
 	}
 
 	@Test
@@ -72,5 +74,14 @@ public class CommonMethodTest {
 		} finally {
 			XSmartCardSSO.setPathAppender(appender);
 		}
+	}
+
+	@Test
+	public void windowsWithNoPathAndNoStoredDriversLoadsNoDriver() {
+		// the log is set up first, with this machine's log path
+		LogUtils.getLogger(CommonMethodTest.class);
+		XSmartCardSSO.setOsType(OSType.WINDOWS);
+		assertFalse(CommonMethod.loadPkcs11DriverInfo(""));
+		assertTrue(XSmartCardSSO.getScDriverInfoPro().isEmpty());
 	}
 }
