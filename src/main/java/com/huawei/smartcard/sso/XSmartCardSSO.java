@@ -770,8 +770,8 @@ public class XSmartCardSSO extends Applet {
         return certTable;
     }
 
-    public static void setCertTable(CertsTable certTalbe) {
-        XSmartCardSSO.certTable = certTalbe;
+    public static void setCertTable(CertsTable certTable) {
+        XSmartCardSSO.certTable = certTable;
     }
 
     public static JFrame getAlertForm() {
@@ -786,8 +786,8 @@ public class XSmartCardSSO extends Applet {
         return pinForm;
     }
 
-    public static void setPINForm(JFrame pINForm) {
-        XSmartCardSSO.pinForm = pINForm;
+    public static void setPINForm(JFrame pinForm) {
+        XSmartCardSSO.pinForm = pinForm;
     }
 
     public static Font getSysFont() {

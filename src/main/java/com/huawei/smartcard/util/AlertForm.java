@@ -31,7 +31,7 @@ public class AlertForm extends JFrame
 	/**
 	 * default height 110
 	 */
-	public static final int DEFAULT_HEGITH = 110;
+	public static final int DEFAULT_HEIGHT = 110;
 
 	/**
 	 * serial version uid
@@ -73,7 +73,7 @@ public class AlertForm extends JFrame
 		log.debug("New AlertForm: " + alertInfo);
 
 		this.setTitle(CommonMethod.getTextbyLanType("warning"));
-		this.setSize(AlertForm.DEFAULT_WIDTH, AlertForm.DEFAULT_HEGITH);
+		this.setSize(AlertForm.DEFAULT_WIDTH, AlertForm.DEFAULT_HEIGHT);
 		this.setUndecorated(true);
 		this.getRootPane().setWindowDecorationStyle(JRootPane.WARNING_DIALOG);
 

@@ -34,7 +34,7 @@ public class CertsTable extends JFrame
 	/**
 	 * default height 250
 	 */
-	public static final int DEFAULT_HEGITH = 250;
+	public static final int DEFAULT_HEIGHT = 250;
 
 	/**
 	 * col[0] width
@@ -79,7 +79,7 @@ public class CertsTable extends JFrame
 	{
 		super();
 
-		this.setSize(CertsTable.DEFAULT_WIDTH, CertsTable.DEFAULT_HEGITH);
+		this.setSize(CertsTable.DEFAULT_WIDTH, CertsTable.DEFAULT_HEIGHT);
 		this.setTitle(CommonMethod.getTextbyLanType("certificate_table"));
 		this.setUndecorated(true);
 		this.getRootPane().setWindowDecorationStyle(JRootPane.WARNING_DIALOG);

@@ -373,8 +373,8 @@ public class CommonMethod {
 		if(checkAllStringNull(url)) {
 			return "";
 		}
-		int theDoulbeSlash = url.indexOf( "//" );
-		int theSlashAfterPort = url.indexOf( "/", theDoulbeSlash+2);
+		int theDoubleSlash = url.indexOf( "//" );
+		int theSlashAfterPort = url.indexOf( "/", theDoubleSlash+2);
 		if (theSlashAfterPort == -1) {
 			return url;
 		}

@@ -5,7 +5,7 @@ public class Constants {
 	public static final String CERTIFICATE_TABLE = "certificate_table";
 	public static final String SELECT_CERTIFICATE = "please_select_certificate_from_below";
 	public static final String NO = "No.";
-	public static final String CERTIFICATE_URSER = "certificate_user";
+	public static final String CERTIFICATE_USER = "certificate_user";
 	public static final String CONFIRM = "confirm";
 	public static final String CANCEL = "cancel";
 	public static final String PIN = "PIN";
@@ -18,7 +18,7 @@ public class Constants {
 	public static final String INIT_LOG4J_ERROR_GET_LOG_PATH_ERROR = "init_log4j_error_get_log_path_error";
 	
 	//laf fail text
-	public static final String INIT_SWING_BUEATY_ERROR = "init_swing_bueaty_error";
+	public static final String INIT_SWING_BEAUTY_ERROR = "init_swing_bueaty_error";
 
 	//log appender fail text
 	public static final String INIT_PATH_APPENDER_ERROR = "init_path_appender_error";
@@ -27,7 +27,7 @@ public class Constants {
 	public static final String INIT_PLUGIN_PERMISSION_ERROR = "init_plugin_permission_error";
 	
 	//initial smartcard driver info fail
-	public static final String INIT_SMARTCARD_DRIVER_CONFIG_ERRROR = "init_smartcard_driver_config_error";
+	public static final String INIT_SMARTCARD_DRIVER_CONFIG_ERROR = "init_smartcard_driver_config_error";
 	
 	//listSmartCardTerminals fail
 	public static final String LIST_SMARTCARD_TERMINALS_ERROR = "list_smartcard_terminals_error";
@@ -41,8 +41,8 @@ public class Constants {
 	//WARNING
 	public static final String WARNING = "warning";
 	
-	//SIGANTURE_ERRO_CHECK_PIN
-	public static final String SIGANTURE_ERRO_CHECK_PIN = "siganture_error_check_PIN";
+	//SIGNATURE_ERROR_CHECK_PIN
+	public static final String SIGNATURE_ERROR_CHECK_PIN = "siganture_error_check_PIN";
 	
 	//JSESSIONID_IS_NULL
 	public static final String JSESSIONID_IS_NULL = "jsessionid_is_null";
@@ -84,7 +84,7 @@ public class Constants {
 	//linux properties filename
 	public final static String SMARTCARD_DRIVER_FILENAME_LINUX = "SmartCardDriverInfo.properties";
 	
-	//defalt button size
+	//default button size
 	public final static int DEFAULT_BUTTON_WIDTH = 100;
 	public final static int DEFAULT_BUTTON_HEIGHT = 50;
 	

@@ -20,7 +20,7 @@ import org.apache.log4j.Logger;
 public class PINForm extends JFrame {
 	
 	public final static int DEFAULT_WIDTH = 250;
-	public final static int DEFAULT_HEGITH = 80;
+	public final static int DEFAULT_HEIGHT = 80;
 	public final static int PIN_TEXT_WIDTH = 150;
 	public final static int PIN_TEXT_HEIGHT = 30;
 	public final static int PIN_BUTTON_WIDTH = 50;
@@ -49,7 +49,7 @@ public class PINForm extends JFrame {
 		this.setUndecorated(true);
 		this.getRootPane().setWindowDecorationStyle(JRootPane.QUESTION_DIALOG);
 		this.getContentPane().setLayout(new BorderLayout());
-		this.setSize(DEFAULT_WIDTH, DEFAULT_HEGITH);
+		this.setSize(DEFAULT_WIDTH, DEFAULT_HEIGHT);
 		this.setResizable(false);
 		this.setTitle(CommonMethod.getTextbyLanType("PIN"));
 		
