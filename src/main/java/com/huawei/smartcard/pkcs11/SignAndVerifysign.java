@@ -75,7 +75,7 @@ public class SignAndVerifysign {
 
 		int index = -1;
 
-		Boolean bFindKey = false;
+		boolean bFindKey = false;
 
 		//获取私钥的template
 		CK_ATTRIBUTE[] pPrivateKeyTemp = new CK_ATTRIBUTE[2];

@@ -172,17 +172,17 @@ public class XSmartCardSSO extends Applet {
 
         // 设置字体，避免出现乱码
         if ("zh".equals(languageType)) {
-            setSysFont(new java.awt.Font("微软雅黑", 0, 15));
+            setSysFont(new Font("微软雅黑", 0, 15));
         } else {
-            setSysFont(new java.awt.Font("Times New Roman", 0, 15));
+            setSysFont(new Font("Times New Roman", 0, 15));
         }
 
-        javax.swing.UIManager.put("Button.font", sysFont);
-        javax.swing.UIManager.put("Label.font", sysFont);
-        javax.swing.UIManager.put("TableHeader.font", sysFont);
-        javax.swing.UIManager.put("List.font", sysFont);
-        javax.swing.UIManager.put("ScrollPane.font", sysFont);
-        javax.swing.UIManager.put("TextArea.font", sysFont);
+        UIManager.put("Button.font", sysFont);
+        UIManager.put("Label.font", sysFont);
+        UIManager.put("TableHeader.font", sysFont);
+        UIManager.put("List.font", sysFont);
+        UIManager.put("ScrollPane.font", sysFont);
+        UIManager.put("TextArea.font", sysFont);
 
         // 调用JS函数打开登陆方式选择界面
         JSObject win;
@@ -269,8 +269,7 @@ public class XSmartCardSSO extends Applet {
 
         try {
             // 选择签名用的证书
-            TokenCertSUN selectedCert = (TokenCertSUN) tokenCerList
-                    .get(selectedCertId);
+            TokenCertSUN selectedCert = tokenCerList.get(selectedCertId);
 
             // 提取密钥相关信息
             SignAndVerifysign signer = new SignAndVerifysign(selectedCert
@@ -601,8 +600,7 @@ public class XSmartCardSSO extends Applet {
         if (pSlotID.length == 0) {
             log.debug("could not detect Key by driver " + driverFilePath);
         } else {
-            int ukeyCount = pSlotID.length;
-            log.debug("detect " + ukeyCount + " Key by driver "
+            log.debug("detect " + pSlotID.length + " Key by driver "
                     + driverFilePath);
         }
 
@@ -871,7 +869,7 @@ public class XSmartCardSSO extends Applet {
 
         for (int i = 0; i < mac.length; i++) {
             String s = Integer.toHexString(mac[i] & 0xFF);
-            sb.append(s.length() == 1 ? 0 + s : s);
+            sb.append(s.length() == 1 ? "0" + s : s);
         }
 
         return sb.toString().toUpperCase();

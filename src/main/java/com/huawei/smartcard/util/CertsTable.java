@@ -127,7 +127,7 @@ public class CertsTable extends JFrame
 			add(new JScrollPane(table), BorderLayout.CENTER);
 			add(jpBtn, BorderLayout.SOUTH);
 
-			BtnAction ba = new CertsTable.BtnAction(table);
+			BtnAction ba = new BtnAction(table);
 			this.btnConfirm.addActionListener(ba);
 			this.btnConfirm.addKeyListener(new KeyAdapter()
 			{

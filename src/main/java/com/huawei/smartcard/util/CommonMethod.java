@@ -153,8 +153,7 @@ public class CommonMethod {
 		}
 		BASE64Decoder decoder = new BASE64Decoder();
 		try {
-			byte[] b = decoder.decodeBuffer(s);
-			return b;
+			return decoder.decodeBuffer(s);
 		} catch (Exception e) {
 			return null;
 		}

@@ -106,19 +106,19 @@ public class Constants {
 	
 	public final static double WAITING_FORM_OPACITY = 0.4;
 	
-	public final static byte INSERT1 = (byte)48;
-	public final static byte INSERT2 = (byte)33;
-	public final static byte INSERT3 = (byte)48;
-	public final static byte INSERT4 = (byte)9;
-	public final static byte INSERT5 = (byte)6;
-	public final static byte INSERT6 = (byte)5;
-	public final static byte INSERT7 = (byte)43;
-	public final static byte INSERT8 = (byte)14;
-	public final static byte INSERT9 = (byte)3;
-	public final static byte INSERT10 = (byte)2;
-	public final static byte INSERT11 = (byte)26;
-	public final static byte INSERT12 = (byte)5;
-	public final static byte INSERT13 = (byte)0;
-	public final static byte INSERT14 = (byte)4;
-	public final static byte INSERT15 = (byte)20;
+	public final static byte INSERT1 = 48;
+	public final static byte INSERT2 = 33;
+	public final static byte INSERT3 = 48;
+	public final static byte INSERT4 = 9;
+	public final static byte INSERT5 = 6;
+	public final static byte INSERT6 = 5;
+	public final static byte INSERT7 = 43;
+	public final static byte INSERT8 = 14;
+	public final static byte INSERT9 = 3;
+	public final static byte INSERT10 = 2;
+	public final static byte INSERT11 = 26;
+	public final static byte INSERT12 = 5;
+	public final static byte INSERT13 = 0;
+	public final static byte INSERT14 = 4;
+	public final static byte INSERT15 = 20;
 }

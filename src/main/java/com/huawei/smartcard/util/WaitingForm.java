@@ -23,7 +23,7 @@ public class WaitingForm extends JWindow {
 	public WaitingForm() {
 		this.setSize(XSmartCardSSO.getScreenWidth(), XSmartCardSSO.getScreenHeight());
 		if (imgIcon == null) {
-			URL inImg = com.huawei.smartcard.util.WaitingForm.class
+			URL inImg = WaitingForm.class
 					.getResource("/com/huawei/smartcard/resource/loading.gif");
 			imgIcon = new ImageIcon(inImg);
 			log.debug("Init imgIcon loading");
