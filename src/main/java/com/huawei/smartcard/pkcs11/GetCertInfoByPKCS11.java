@@ -1,5 +1,6 @@
 package com.huawei.smartcard.pkcs11;
 
+import com.huawei.smartcard.util.Constants;
 import com.huawei.smartcard.util.LogUtils;
 
 import java.io.ByteArrayInputStream;
@@ -83,7 +84,7 @@ public class GetCertInfoByPKCS11 {
 			p11.C_FindObjectsInit(hSession, pCertTemp);
 
 			//输出对象
-			pCertHandleTmp = p11.C_FindObjects(hSession, 9L);
+			pCertHandleTmp = p11.C_FindObjects(hSession, Constants.NINE);
 
 			//结束枚举
 			p11.C_FindObjectsFinal(hSession);
@@ -128,8 +129,8 @@ public class GetCertInfoByPKCS11 {
 		for (int i = 0; i < pCertHandle.length; i++)
 		{
 			//获取ASN1编码的证书内容
-			byte[] pValue = new byte[5000];
-			byte[] pID = new byte[50];
+			byte[] pValue = new byte[Constants.FIVE_THOUSAND];
+			byte[] pID = new byte[Constants.FIFTY];
 			CK_ATTRIBUTE[] pTemplate = new CK_ATTRIBUTE[2];
 			pTemplate[0] = new CK_ATTRIBUTE(PKCS11Constants.CKA_VALUE, pValue);
 			pTemplate[1] = new CK_ATTRIBUTE(PKCS11Constants.CKA_ID, pID);

@@ -1,5 +1,6 @@
 package com.huawei.smartcard.pkcs11;
 
+import com.huawei.smartcard.util.Constants;
 import com.huawei.smartcard.util.LogUtils;
 
 import org.apache.log4j.Logger;
@@ -46,12 +47,12 @@ public class SignAndVerifysign {
 		String signRes = "";
 
 		//对要摘要数据的byte[]形式的长度编码结果：数据摘要35字节，其中开头15字节为PKCS1填充数据
-		byte bSigned[] = new byte[35];
+		byte bSigned[] = new byte[Constants.THIRTY_FIVE];
 		byte bPad[] = { 0x30, 0x21, 0x30, 0x09, 0x06, 0x05, 0x2B, 0x0E, 0x03, 0x02, 0x1A, 0x05, 0x00, 0x04, 0x14 };
-		System.arraycopy(bPad, 0, bSigned, 0, 15);
+		System.arraycopy(bPad, 0, bSigned, 0, Constants.FIFTEEN);
 
 		//用SHA1摘要算法对字符串进行摘要
-		byte bSha1[] = new byte[20];
+		byte bSha1[] = new byte[Constants.TWENTY];
 
 		//字符串转换为byte[]形式
 		byte bPlain[] = plain.getBytes();
@@ -82,7 +83,7 @@ public class SignAndVerifysign {
 		pPrivateKeyTemp[0] = new CK_ATTRIBUTE(PKCS11Constants.CKA_CLASS, PKCS11Constants.CKO_PRIVATE_KEY);
 		pPrivateKeyTemp[1] = new CK_ATTRIBUTE(PKCS11Constants.CKA_TOKEN, true);
 
-		byte[] pID = new byte[50];
+		byte[] pID = new byte[Constants.FIFTY];
 
 		try
 		{
@@ -101,7 +102,7 @@ public class SignAndVerifysign {
 			p11.C_FindObjectsInit(hSession, pPrivateKeyTemp);
 
 			//输出私钥对象
-			long[] pPrivateKeyHandle = p11.C_FindObjects(hSession, 6);
+			long[] pPrivateKeyHandle = p11.C_FindObjects(hSession, Constants.SIX);
 
 			//结束枚举
 			p11.C_FindObjectsFinal(hSession);
@@ -127,10 +128,10 @@ public class SignAndVerifysign {
 			if (bFindKey)
 			{
 				//进行摘要
-				p11.C_DigestSingle(hSession, digestMechan, bPlain, 0, plainLen, bSha1, 0, 20);
+				p11.C_DigestSingle(hSession, digestMechan, bPlain, 0, plainLen, bSha1, 0, Constants.TWENTY);
 
 				//字节拷贝
-				System.arraycopy(bSha1, 0, bSigned, 15, 20);
+				System.arraycopy(bSha1, 0, bSigned, Constants.FIFTEEN, Constants.TWENTY);
 
 				//签名
 				p11.C_SignInit(hSession, mechanism, pPrivateKeyHandle[index]);

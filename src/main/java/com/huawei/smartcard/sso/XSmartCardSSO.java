@@ -6,6 +6,7 @@ import com.huawei.smartcard.pkcs11.SignAndVerifysign;
 import com.huawei.smartcard.util.AlertForm;
 import com.huawei.smartcard.util.CertsTable;
 import com.huawei.smartcard.util.CommonMethod;
+import com.huawei.smartcard.util.Constants;
 import com.huawei.smartcard.util.DesEncrypter;
 import com.huawei.smartcard.util.KeyValue;
 import com.huawei.smartcard.util.LogUtils;
@@ -172,9 +173,9 @@ public class XSmartCardSSO extends Applet {
 
         // 设置字体，避免出现乱码
         if ("zh".equals(languageType)) {
-            setSysFont(new Font("微软雅黑", 0, 15));
+            setSysFont(new Font("微软雅黑", Font.PLAIN, Constants.FIFTEEN));
         } else {
-            setSysFont(new Font("Times New Roman", 0, 15));
+            setSysFont(new Font("Times New Roman", Font.PLAIN, Constants.FIFTEEN));
         }
 
         UIManager.put("Button.font", sysFont);
@@ -547,7 +548,7 @@ public class XSmartCardSSO extends Applet {
                 CommonMethod.getTextbyLanType("certificate_issuer")};
 
         // 初始化表的数据
-        Object[][] data = new Object[tokenCerList.size()][3];
+        Object[][] data = new Object[tokenCerList.size()][Constants.THREE];
 
         // 填充数据信息
         for (int i = 0; i < tokenCerList.size(); i++) {

@@ -90,13 +90,13 @@ public class AlertForm extends JFrame
 		jpBtn.setAlignmentY(0.5f);
 
 		final JButton btn = new JButton(CommonMethod.getTextbyLanType("confirm"));
-		btn.setSize(100, 50);
+		btn.setSize(Constants.DEFAULT_BUTTON_WIDTH, Constants.DEFAULT_BUTTON_HEIGHT);
 
 		jpBtn.add(btn);
 		add(jpBtn, BorderLayout.SOUTH);
 
 		setLocation((XSmartCardSSO.getScreenWidth() / 2) - (this.getWidth() / 2),
-				((XSmartCardSSO.getScreenHeight() / 2) - (this.getHeight() / 2)) - 80);
+				((XSmartCardSSO.getScreenHeight() / 2) - (this.getHeight() / 2)) - Constants.EIGHTY);
 
 		btn.addActionListener(new ActionListener()
 		{

@@ -91,7 +91,7 @@ public class CertsTable extends JFrame
 		jlab.setAlignmentX(0.5f);
 
 		setLocation((XSmartCardSSO.getScreenWidth() / 2) - (this.getWidth() / 2),
-				((XSmartCardSSO.getScreenHeight() / 2) - (this.getHeight() / 2)) - 80);
+				((XSmartCardSSO.getScreenHeight() / 2) - (this.getHeight() / 2)) - Constants.EIGHTY);
 
 		// Create Table
 		final JTable table = new JTable(new MyEditTable(data, columnNames));
@@ -115,10 +115,10 @@ public class CertsTable extends JFrame
 
 			this.btnConfirm = new JButton();
 			this.btnConfirm.setText(CommonMethod.getTextbyLanType("confirm"));
-			this.btnConfirm.setSize(100, 50);
+			this.btnConfirm.setSize(Constants.DEFAULT_BUTTON_WIDTH, Constants.DEFAULT_BUTTON_HEIGHT);
 			this.btnCancel = new JButton();
 			this.btnCancel.setText(CommonMethod.getTextbyLanType("cancel"));
-			this.btnCancel.setSize(100, 50);
+			this.btnCancel.setSize(Constants.DEFAULT_BUTTON_WIDTH, Constants.DEFAULT_BUTTON_HEIGHT);
 
 			jpBtn.add(this.btnConfirm);
 			jpBtn.add(this.btnCancel);

@@ -130,7 +130,7 @@ public class CommonMethod {
 				.toCharArray();
 
 		Random ran = new SecureRandom();
-		int len = ran.nextInt(31) + 20;
+		int len = ran.nextInt(31) + Constants.TWENTY;
 		StringBuilder sb = new StringBuilder();
 		int ranIndex = 0;
 		for (int i = 0; i < len; i++) {

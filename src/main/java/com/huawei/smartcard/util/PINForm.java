@@ -75,7 +75,7 @@ public class PINForm extends JFrame {
 		PINBtnAction pinBtnA = new PINBtnAction(this.cerId, jPin);
 		jbtn.addActionListener(pinBtnA);
 		this.setLocation(XSmartCardSSO.getScreenWidth() / 2 - this.getWidth() / 2,
-				XSmartCardSSO.getScreenHeight() / 2 - this.getHeight() / 2 + 100);
+				XSmartCardSSO.getScreenHeight() / 2 - this.getHeight() / 2 + Constants.ONE_HUNDRED);
 		
 		//set default button
 		jbtn.requestFocusInWindow();
