@@ -368,7 +368,7 @@ public class XSmartCardSSO extends Applet {
             }
 
             String ssoUrl = CommonMethod.getURLbyIPandPort(baseUrl);
-            ssoUrl += "/services/login/loginWISCSSO";
+            ssoUrl += Constants.SERVICE_URL_SMARTCARD_SSO;
 
             log.debug("Send scsso login info to URL: " + ssoUrl);
 

@@ -419,8 +419,8 @@ public class CommonMethod {
 			
 			if(XSmartCardSSO.getScDriverInfoPro().isEmpty()) 
 			{
-				Preferences pre = Preferences.systemRoot().node("/scssoplugin");
-				String pkcs11Str = pre.get("scdriverpath", "");
+				Preferences pre = Preferences.systemRoot().node(Constants.PKCS11_ITEM_PATH_WINDOWS);
+				String pkcs11Str = pre.get(Constants.PKCS11_REG_NODE_NAME_WINDOWS, "");
 
 				if (checkAllStringNull(pkcs11Str)) {
 					log.error("Init pkcs11 driver info error!");
@@ -475,10 +475,10 @@ public class CommonMethod {
 					
 					InputStream inputStream = null;
 					
-					log.debug(XSmartCardSSO.getPathAppender() + System.getProperties().getProperty("file.separator") + "SmartCardDriverInfo.properties");
+					log.debug(XSmartCardSSO.getPathAppender() + System.getProperties().getProperty("file.separator") + Constants.SMARTCARD_DRIVER_FILENAME_LINUX);
 					
 					try {
-						inputStream = new FileInputStream(XSmartCardSSO.getPathAppender() + System.getProperties().getProperty("file.separator") + "SmartCardDriverInfo.properties");
+						inputStream = new FileInputStream(XSmartCardSSO.getPathAppender() + System.getProperties().getProperty("file.separator") + Constants.SMARTCARD_DRIVER_FILENAME_LINUX);
 						XSmartCardSSO.setScDriverInfoPro(new Properties());
 						XSmartCardSSO.getScDriverInfoPro().load(inputStream);
 						
@@ -530,9 +530,9 @@ public class CommonMethod {
 		}
 		
 		if (OSType.WINDOWS.equals(XSmartCardSSO.getOsType())) {
-			return "C:/hdplog/";
+			return Constants.LOG_PATH_WINDOWS;
 		} else if (OSType.LINUX.equals(XSmartCardSSO.getOsType())) {
-			return "/var/log/hdplog/";
+			return Constants.LOG_PATH_LINUX;
 		} else if (OSType.UNKNOWN.equals(XSmartCardSSO.getOsType())) {
 			log.error("Get log path by os type error! Can not get OSType");
 			XSmartCardSSO.setAlertForm(new AlertForm(getTextbyLanType("can_not_get_ostype")));
